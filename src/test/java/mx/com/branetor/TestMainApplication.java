@@ -1,0 +1,12 @@
+// Test-only app: React Native's native libraries don't load on the JVM, so SoLoader runs in test mode.
+package mx.com.branetor;
+
+import com.facebook.soloader.SoLoader;
+
+public class TestMainApplication extends MainApplication {
+  @Override
+  public void onCreate() {
+    SoLoader.setInTestMode();
+    super.onCreate();
+  }
+}
