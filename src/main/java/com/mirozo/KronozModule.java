@@ -50,7 +50,11 @@ public class KronozModule extends ReactContextBaseJavaModule {
   @ReactMethod
   public void now(Promise promise) {
     // Needs a completed sync first. Milliseconds since the epoch, sent as a string.
-    String now = Long.toString(TrueTime.now().getTime());
-    promise.resolve(now);
+    try {
+      String now = Long.toString(TrueTime.now().getTime());
+      promise.resolve(now);
+    } catch (IllegalStateException e) {
+      promise.reject("TRUETIME_INIT_ERR", e);
+    }
   }
 }

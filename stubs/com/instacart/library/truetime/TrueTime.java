@@ -1,4 +1,4 @@
-// Stand-in for TrueTime, which no reachable registry serves: NTP through commons-net.
+// Stand-in for TrueTime (not served here): NTP through commons-net.
 package com.instacart.library.truetime;
 
 import org.apache.commons.net.ntp.NTPUDPClient;

@@ -47,7 +47,7 @@ public class AppTest {
   @Test
   public void kronozSyncsTrueTime() {
     KronozModule kronoz = module("Kronoz");
-    assertThrows(IllegalStateException.class, () -> kronoz.now(null));
+    assertEquals("rejected TRUETIME_INIT_ERR null", call(kronoz::now));
     assertEquals("resolved ", call(kronoz::sync));
     long now = Long.parseLong(call(kronoz::now).substring("resolved ".length()));
     assertTrue(Math.abs(now - System.currentTimeMillis()) < 60000);
@@ -70,7 +70,7 @@ public class AppTest {
     assertEquals("Acme", new ExifInterface(path).getAttribute("Make"));
   }
 
-  // The program's start: calls the modules as the app's JavaScript would.
+  // The start: calls the modules as the app's JavaScript would.
   @RunWith(RobolectricTestRunner.class)
   public static class Example {
     @Test
