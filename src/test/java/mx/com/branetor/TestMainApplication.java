@@ -1,4 +1,4 @@
-// Test-only app: native libraries don't load on the JVM, so SoLoader runs in test mode.
+// Test-only app: native libraries don't load on the JVM.
 package mx.com.branetor;
 
 import com.facebook.soloader.SoLoader;
