@@ -15,7 +15,6 @@ import com.facebook.react.module.annotations.ReactModule;
 import com.weltatix.utils.RealPathUtil;
 
 import java.util.Map;
-import java.util.Set;
 
 @ReactModule(name = ExifWriteModule.NAME)
 public class ExifWriteModule extends ReactContextBaseJavaModule {
@@ -44,15 +43,15 @@ public class ExifWriteModule extends ReactContextBaseJavaModule {
         // Each value in data is itself a map whose entries are written as EXIF tags; the outer
         // keys only select those maps.
         ReadableMap map = data.getMap(iterator.nextKey());
-        Map mapHashed = map.toHashMap();
-        for (Map.Entry entry: (Set<Map.Entry>) mapHashed.entrySet()) {
-          String key = (String) entry.getKey();
+        Map<String, Object> mapHashed = map.toHashMap();
+        for (Map.Entry<String, Object> entry: mapHashed.entrySet()) {
+          String key = entry.getKey();
           // GPS latitude and longitude must be decimal-degree numbers; a non-numeric value throws
           // before any tag reaches the file.
           if (key.equals(ExifInterface.TAG_GPS_LATITUDE) || key.equals(ExifInterface.TAG_GPS_LONGITUDE)) {
             exif.setAttribute(key, degToDms(Double.parseDouble(entry.getValue().toString())));
           } else {
-            exif.setAttribute((String) entry.getKey(), entry.getValue().toString());
+            exif.setAttribute(key, entry.getValue().toString());
           }
         }
       }
