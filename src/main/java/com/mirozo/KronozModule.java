@@ -36,8 +36,8 @@ public class KronozModule extends ReactContextBaseJavaModule {
   public void sync(Promise promise) {
     Activity activity = getCurrentActivity();
     try {
-      // The shown initialize ignores its context, so a null current activity does not stop the
-      // sync.
+      // TrueTimeSingleton.initialize ignores its context, so a null current activity does not
+      // stop the sync.
       KronozModule.initTrueTime(activity);
       // After the first successful sync, later calls resolve at once without a new NTP request.
       promise.resolve("");
